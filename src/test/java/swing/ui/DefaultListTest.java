@@ -1,5 +1,6 @@
 package swing.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
@@ -232,7 +234,7 @@ public class DefaultListTest {
     assertEquals(2, options.getModel().getSize());
     assertEquals("Ana Souza", options.getModel().getElementAt(0).toString());
     assertEquals("Carla Dias", options.getModel().getElementAt(1).toString());
-    assertEquals(Arrays.asList(0), Arrays.stream(options.getSelectedIndices()).boxed().collect(java.util.stream.Collectors.toList()));
+    assertArrayEquals(new int[]{0}, options.getSelectedIndices());
 
     onEdt(() -> options.addSelectionInterval(1, 1));
     click(form, "Salvar");
@@ -268,7 +270,7 @@ public class DefaultListTest {
 
   /** Answers the option pane that is showing and returns its message. */
   private static String answer(int option) throws Exception {
-    Window dialog = waitFor(javax.swing.JDialog.class);
+    Window dialog = waitFor(JDialog.class);
     JOptionPane pane = all(dialog, JOptionPane.class).get(0);
     later(() -> pane.setValue(option));
     while (dialog.isShowing()) {
@@ -281,7 +283,7 @@ public class DefaultListTest {
   private static <W extends Window> W waitFor(Class<W> type) throws Exception {
     for (int x = 0; x < 100; x++) {
       for (Window w : Window.getWindows()) {
-        if (type.isInstance(w) && w.isShowing() && (type != javax.swing.JDialog.class || !all(w, JOptionPane.class).isEmpty())) {
+        if (type.isInstance(w) && w.isShowing() && (type != JDialog.class || !all(w, JOptionPane.class).isEmpty())) {
           return type.cast(w);
         }
       }
