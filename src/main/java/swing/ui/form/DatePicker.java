@@ -21,6 +21,15 @@ public class DatePicker extends JDialog {
     private JLabel title = new JLabel("", JLabel.CENTER);
     private JPanel days = new JPanel(new GridLayout(0, 7));
     private String picked = "";
+    private ActionListener pick = new ActionListener() {
+
+        @Override
+        public void actionPerformed(ActionEvent evt) {
+            month.set(Calendar.DAY_OF_MONTH, Integer.parseInt(evt.getActionCommand()));
+            picked = new SimpleDateFormat("dd/MM/yyyy").format(month.getTime());
+            dispose();
+        }
+    };
 
     public DatePicker(JDialog parent) {
         super(parent, "Selecione uma data", true);
@@ -67,15 +76,7 @@ public class DatePicker extends JDialog {
         }
         for (int day = 1; day <= month.getActualMaximum(Calendar.DAY_OF_MONTH); day++) {
             JButton button = new JButton(String.valueOf(day));
-            button.addActionListener(new ActionListener() {
-
-                @Override
-                public void actionPerformed(ActionEvent evt) {
-                    month.set(Calendar.DAY_OF_MONTH, Integer.parseInt(evt.getActionCommand()));
-                    picked = new SimpleDateFormat("dd/MM/yyyy").format(month.getTime());
-                    dispose();
-                }
-            });
+            button.addActionListener(pick);
             days.add(button);
         }
         pack();
