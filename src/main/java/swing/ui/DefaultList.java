@@ -325,6 +325,10 @@ public class DefaultList extends JPanel {
     // to the field names and not to their values.
     jTable2.setDefaultRenderer(String.class, new CelBoldRender());
 
+    // A ctrl-click on the selected row leaves no row selected: the details just stay empty.
+    if (jTable1.getSelectedRow() < 0) {
+      return;
+    }
     Long id = new Long((String) jTable1.getModel().getValueAt(jTable1.getSelectedRow(), 0));
     DefaultModel c = (DefaultModel) defaultModel.findById(id);
 

@@ -127,6 +127,12 @@ public class DefaultListTest {
     assertEquals("", details.getValueAt(1, 1));
     assertEquals(2, tabs.getTabCount());
     assertEquals(0, related().getModel().getSize());
+
+    onEdt(() -> {
+      grid.changeSelection(2, 0, true, false);
+      grid.dispatchEvent(new MouseEvent(grid, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 2 * grid.getRowHeight() + 5, 1, false));
+    });
+    assertEquals(0, details.getRowCount());
   }
 
   @Test
