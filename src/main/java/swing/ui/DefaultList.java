@@ -43,8 +43,8 @@ public class DefaultList extends JPanel {
   private JFrame frame;
   private int formWidth, formHeight;
 
-  public DefaultList(final JFrame frame, final DefaultModel entity, final DefaultForm aEntity, final int formWidth, final int formHeight){
-    init(frame, entity, aEntity, formWidth, formHeight);
+  public DefaultList(final JFrame frame, final DefaultModel entity, final DefaultForm form, final int formWidth, final int formHeight){
+    init(frame, entity, form, formWidth, formHeight);
   }
   
   public DefaultList(final JFrame frame, final DefaultModel entity, int formWidth, int formHeight){
@@ -56,10 +56,10 @@ public class DefaultList extends JPanel {
      init(frame, entity, null, 450, entity.getViewFields().getPreferedHeight());
   }
   
-  public void init(final JFrame frame, final DefaultModel entity, final DefaultForm aEntity, final int formWidth, final int formHeight){
+  public void init(final JFrame frame, final DefaultModel entity, final DefaultForm form, final int formWidth, final int formHeight){
     this.frame = frame;
     this.defaultModel = entity;
-    this.defaultForm = aEntity;
+    this.defaultForm = form;
     this.formHeight = formHeight;
     this.formWidth = formWidth;
     this.tabs = new HashMap<String, ViewTabPanel>();
@@ -251,7 +251,7 @@ public class DefaultList extends JPanel {
     jButton3.setToolTipText("Excluir registro selecionado");
     jButton3.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent evt) {
-        exlcuirClick(evt);
+        excluirClick(evt);
       }
     });
 
@@ -369,7 +369,7 @@ public class DefaultList extends JPanel {
     editRegister();
   }
 
-  private void exlcuirClick(ActionEvent evt) {
+  private void excluirClick(ActionEvent evt) {
     if (getSelectedID() > -1) {
       // A return of 0 is YES_OPTION, so No, Cancel and closing the dialog all leave the record
       // untouched.
