@@ -292,7 +292,7 @@ public class DefaultList extends JPanel {
 
     // A new detail model on each click drops the rows of the previously selected record.
     jTable2.setModel(new DefaultTableModel(
-      (Object[][]) null,
+      null,
       new String[]{
         "Campo", "Conteúdo"
       }) {
@@ -371,9 +371,9 @@ public class DefaultList extends JPanel {
 
   private void excluirClick(ActionEvent evt) {
     if (getSelectedID() > -1) {
-      // A return of 0 is YES_OPTION, so No, Cancel and closing the dialog all leave the record
+      // Only YES_OPTION deletes, so No, Cancel and closing the dialog all leave the record
       // untouched.
-      if (JOptionPane.showConfirmDialog(frame, "Deseja realmente excluir o registro??", "INFO", JOptionPane.YES_NO_CANCEL_OPTION) == 0) {
+      if (JOptionPane.showConfirmDialog(frame, "Deseja realmente excluir o registro??", "INFO", JOptionPane.YES_NO_CANCEL_OPTION) == JOptionPane.YES_OPTION) {
         if (defaultModel.delete(getSelectedID())) {
           JOptionPane.showMessageDialog(frame, "Registro apagado com sucesso.", "INFO", JOptionPane.INFORMATION_MESSAGE);
           // After a delete the grid reloads from findStart, so any filter that was applied is
