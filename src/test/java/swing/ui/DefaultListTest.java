@@ -116,8 +116,13 @@ public class DefaultListTest {
     assertEquals("Nome", details.getValueAt(0, 0));
     assertEquals("Bruno Lima", details.getValueAt(0, 1));
     assertEquals("05/11/1985", details.getValueAt(1, 1));
-    assertTrue(details.prepareRenderer(details.getCellRenderer(0, 0), 0, 0).getFont().isBold());
-    assertFalse(details.prepareRenderer(details.getCellRenderer(0, 1), 0, 1).getFont().isBold());
+    boolean[] bold = new boolean[2];
+    onEdt(() -> {
+      for (int column = 0; column < 2; column++) {
+        bold[column] = details.prepareRenderer(details.getCellRenderer(0, column), 0, column).getFont().isBold();
+      }
+    });
+    assertArrayEquals(new boolean[]{true, false}, bold);
     JTabbedPane tabs = all(list, JTabbedPane.class).get(0);
     assertEquals("Amigos", tabs.getTitleAt(1));
     assertEquals(1, related().getModel().getSize());
